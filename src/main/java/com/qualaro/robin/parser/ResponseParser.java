@@ -13,7 +13,7 @@ import com.qualaro.robin.data.PreferenceStore;
 import com.qualaro.robin.data.ProductQuantityHelper;
 import com.qualaro.robin.data.QuantityUtils;
 import com.qualaro.robin.kotlin.MyApplicationKt;
-import com.qualaro.robin.kotlin.common.translation.TranslationKeys;
+import com.qualaro.robin.kotlin.constants.TranslationKeys;
 import com.qualaro.robin.kotlin.features.config.model.form.DynamicFormConfig;
 import com.qualaro.robin.kotlin.features.config.model.onboarding.OnboardingPageModel;
 import com.qualaro.utils.AppUtils;

@@ -19,7 +19,7 @@ import com.qualaro.utils.AppUtils
 import com.qualaro.utils.ShareHelper
 import com.qualaro.utils.TranslationUtils
 import com.qualaro.widget.other.FontTextView
-import com.qualaro.model.DeepLinkMapping
+import app.store.model.DeepLinkMapping
 import kotlinx.android.synthetic.main.item_earn_reward.view.*
 
 class EarnRewardsAdapter(
@@ -36,9 +36,14 @@ class EarnRewardsAdapter(
     ) -> Unit )
     : RecyclerView.Adapter<EarnRewardsAdapter.EarnRewardViewHolder>() {
 
-    // Replaced only from inside the adapter; callers read it but cannot assign it.
+    // Replaced only from inside the adapter (updateItems); callers read it but cannot assign it.
     var items: List<EarnReward> = arrayListOf()
         private set
+
+    fun updateItems(items: List<EarnReward>) {
+        this.items = items
+        notifyDataSetChanged()
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EarnRewardViewHolder {
         val inflatedView = LayoutInflater.from(parent.context)
@@ -56,10 +61,8 @@ class EarnRewardsAdapter(
             holder.titleView.text = mSiteRewards.title
             //Add condition for points
             var descriptionValue: String? = ""
-            // The referral rule is matched on the title, not on ruleType, so a referral reward
-            // whose title differs from the rule-type constant falls through to the other branches
-            // here and in the click handler.
-            if(mSiteRewards.title.equals(RewardRuleTypes.RuleType.referral_program)){
+            // The referral rule is matched on ruleType, as the birthday rule is in the click handler.
+            if(mSiteRewards.ruleType.equals(RewardRuleTypes.RuleType.referral_program)){
                 if(mSiteRewards.points != null){
                     val pointsVal = TranslationUtils.fetchTranslation(
                         TranslationKeys.erpPoints, mContext.resources.getString(R.string.points)
@@ -99,7 +102,7 @@ class EarnRewardsAdapter(
                     // outside the bind try/catch, so the click crashes instead of being logged.
                     showBirthdayUI(mSiteRewards.points!!, "birthday", "", "", "", "", "")
                 }
-            }else if(mSiteRewards.title == RewardRuleTypes.RuleType.referral_program){
+            }else if(mSiteRewards.ruleType == RewardRuleTypes.RuleType.referral_program){
 
                 //Earn Reward by friend referal
                 if(mSiteRewards.completed == null || mSiteRewards.completed != 1){

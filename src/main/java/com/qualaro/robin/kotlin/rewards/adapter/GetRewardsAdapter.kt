@@ -22,7 +22,7 @@ import com.qualaro.utils.AppUtils
 import com.qualaro.utils.TranslationUtils
 import com.qualaro.widget.other.FontButton
 import com.qualaro.widget.other.FontTextView
-import com.qualaro.model.AppConfig
+import app.store.model.AppConfig
 import kotlinx.android.synthetic.main.item_get_reward.view.*
 
 class GetRewardsAdapter(
@@ -35,6 +35,11 @@ class GetRewardsAdapter(
 
     var rewards: List<GetReward> = arrayListOf()
         private set
+
+    fun updateRewards(rewards: List<GetReward>) {
+        this.rewards = rewards
+        notifyDataSetChanged()
+    }
 
     private var selectedPosition = -1
 
@@ -124,16 +129,14 @@ class GetRewardsAdapter(
                     "fixed_amount" ->
                     {
                         holder.redeemLayout.visibility = View.VISIBLE
-                        // The "fixed_amount" branch uses the percentage message key and the
-                        // "percentage" branch uses the currency key; rewardAmount must be non-null
-                        // for these three types or the click throws.
-                        val msg = TranslationUtils.fetchTranslation(TranslationKeys.erpGetRewardPercentage, mContext.resources.getString(R.string.growave_rewards_page_label_get_reward_percentage)).replace(rewardAmountVal, rewardAmount!!).replace(pointsVal, "${mSiteRewards.points}")
+                        // rewardAmount must be non-null for these three types or the click throws.
+                        val msg = TranslationUtils.fetchTranslation(TranslationKeys.erpGetRewardCurrency, mContext.resources.getString(R.string.growave_rewards_page_label_get_reward_currency)).replace(rewardAmountVal, rewardAmount!!).replace(pointsVal, "${mSiteRewards.points}")
                         holder.redeemMsgView.text = msg
                     }
 
                     "percentage" ->  {
                         holder.redeemLayout.visibility = View.VISIBLE
-                        val msg = TranslationUtils.fetchTranslation(TranslationKeys.erpGetRewardCurrency, mContext.resources.getString(R.string.growave_rewards_page_label_get_reward_currency)).replace(rewardAmountVal, rewardAmount!!).replace(pointsVal, "${mSiteRewards.points}")
+                        val msg = TranslationUtils.fetchTranslation(TranslationKeys.erpGetRewardPercentage, mContext.resources.getString(R.string.growave_rewards_page_label_get_reward_percentage)).replace(rewardAmountVal, rewardAmount!!).replace(pointsVal, "${mSiteRewards.points}")
                         holder.redeemMsgView.text = msg
                     }
 
