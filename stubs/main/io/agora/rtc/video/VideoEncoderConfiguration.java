@@ -1,0 +1,47 @@
+// Stand-in for Agora's encoder settings (io.agora.rtc.video), which is native and not served: a plain holder.
+package io.agora.rtc.video;
+
+public class VideoEncoderConfiguration {
+    public static final VideoDimensions VD_640x360 = new VideoDimensions(640, 360);
+    public static final VideoDimensions VD_640x480 = new VideoDimensions(640, 480);
+    public static final VideoDimensions VD_960x540 = new VideoDimensions(960, 540);
+    public static final VideoDimensions VD_1280x720 = new VideoDimensions(1280, 720);
+
+    public VideoDimensions dimensions;
+    public FRAME_RATE frameRate;
+    public int bitrate;
+    public ORIENTATION_MODE orientationMode;
+
+    public VideoEncoderConfiguration(VideoDimensions dimensions, FRAME_RATE frameRate, int bitrate,
+            ORIENTATION_MODE orientationMode) {
+        this.dimensions = dimensions;
+        this.frameRate = frameRate;
+        this.bitrate = bitrate;
+        this.orientationMode = orientationMode;
+    }
+
+    public static class VideoDimensions {
+        public int width, height;
+
+        public VideoDimensions(int width, int height) {
+            this.width = width;
+            this.height = height;
+        }
+    }
+
+    public enum FRAME_RATE {
+        FRAME_RATE_FPS_15(15), FRAME_RATE_FPS_24(24), FRAME_RATE_FPS_30(30);
+
+        private final int value;
+
+        FRAME_RATE(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    public enum ORIENTATION_MODE { ORIENTATION_MODE_ADAPTIVE, ORIENTATION_MODE_FIXED_LANDSCAPE, ORIENTATION_MODE_FIXED_PORTRAIT }
+}
