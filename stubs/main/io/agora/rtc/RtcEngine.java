@@ -1,5 +1,5 @@
 // Stand-in for the Agora RTC engine (io.agora.rtc), which is native and not served: no video, no network.
-// It records what it is given in public fields and reports joins, leaves and RTMP push states to its
+// It records what it is given in public fields and reports the preview, joins, leaves and RTMP push states to its
 // handler, always posted to the main looper. Tests play the network's part via current().handler.
 package io.agora.rtc;
 
@@ -67,19 +67,27 @@ public class RtcEngine {
         return new SurfaceView(ctx);
     }
 
-    /** Posts a report to the handler current at the time of the call. */
+    /** Posts a report to the handler current when it is delivered. */
     private void report(Consumer<IRtcEngineEventHandler> call) {
-        IRtcEngineEventHandler h = handler;
-        if (h != null) {
-            main.post(() -> call.accept(h));
-        }
+        main.post(() -> {
+            IRtcEngineEventHandler h = handler;
+            if (h != null) {
+                call.accept(h);
+            }
+        });
     }
 
     public int setChannelProfile(int profile) { channelProfile = profile; return 0; }
     public int enableVideo() { videoEnabled = true; return 0; }
     public int setLogFile(String path) { logFile = path; return 0; }
     public int setClientRole(int role) { clientRole = role; return 0; }
-    public int startPreview() { previewing = true; return 0; }
+    /** Starts the camera preview; reports the local video as capturing (state 1). */
+    public int startPreview() {
+        previewing = true;
+        report(h -> h.onLocalVideoStateChanged(1, 0));
+        return 0;
+    }
+
     public int stopPreview() { previewing = false; return 0; }
     public int setupRemoteVideo(VideoCanvas canvas) { remoteCanvas = canvas; return 0; }
     public int setupLocalVideo(VideoCanvas canvas) { localCanvas = canvas; return 0; }

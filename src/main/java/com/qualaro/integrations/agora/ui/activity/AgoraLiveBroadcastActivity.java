@@ -78,12 +78,12 @@ import app.live.feature.agora.stats.StreamStats;
 import app.live.feature.agora.ui.adapter.ChatAdapter;
 import app.live.feature.agora.util.FileUtil;
 import app.live.feature.agora.util.PrefManager;
-import app.live.model.AppConfig;
-import app.live.model.AppState;
+import app.store.model.AppConfig;
+import app.store.model.AppState;
 import app.live.model.BlockedUser;
 import app.live.model.ChatMessage;
 import app.live.model.OverlayImage;
-import app.live.model.Product;
+import app.store.model.Product;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
