@@ -19,14 +19,6 @@ public class DataSnapshot {
         return key;
     }
 
-    public boolean exists() {
-        return value != null;
-    }
-
-    public long getChildrenCount() {
-        return value instanceof Map ? ((Map<?, ?>) value).size() : 0;
-    }
-
     /** The children in key order. */
     public Iterable<DataSnapshot> getChildren() {
         List<DataSnapshot> out = new ArrayList<>();

@@ -16,8 +16,4 @@ public class Intercom {
     public void setLauncherVisibility(Visibility visibility) {
         launcherVisibility = visibility;
     }
-
-    public Visibility getLauncherVisibility() {
-        return launcherVisibility;
-    }
 }
