@@ -476,12 +476,12 @@ public class ResponseParser {
         }
 
         try {
-            // A user's selected slider range replaces the range of every slider in the new list,
-            // not only the slider with the same alias.
+            // A user's selected slider range replaces the range of the slider with the same alias.
             for (int i = 0; i < FilterActivity.selectedFilters.size(); i++) {
                 for (int j = 0; j < productFilters.size(); j++) {
                     if (FilterActivity.selectedFilters.get(i).getType().equals("slider") &&
-                            productFilters.get(j).getType().equals("slider")) {
+                            productFilters.get(j).getType().equals("slider") &&
+                            productFilters.get(j).getFilterAlias().equalsIgnoreCase(FilterActivity.selectedFilters.get(i).getFilterAlias())) {
                         FilterRange filterRange = FilterActivity.selectedFilters.get(i).getRange();
                         if (filterRange.isRangeSelected()) {
                             productFilters.get(j).setRange(filterRange);
@@ -967,9 +967,7 @@ public class ResponseParser {
                         model.setIsStockAvailable(true);
                     }
 
-                    // This check overrides the stock flag set from "quantity". When
-                    // available_quantity is absent, the product counts as in stock even if
-                    // quantity was 0.
+                    // When present, available_quantity overrides the stock flag set from "quantity".
                     if (object.has("available_quantity")) {
                         model.setAvailableQuantity(object.getInt("available_quantity"));
                         if (model.getAvailableQuantity() > 0) {
@@ -977,8 +975,6 @@ public class ResponseParser {
                         } else {
                             model.setIsStockAvailable(false);
                         }
-                    } else {
-                        model.setIsStockAvailable(true);
                     }
 
 
@@ -1779,27 +1775,23 @@ public class ResponseParser {
                     }
 
                     try {
-                        // customToastConfig is read even when custom_toast is absent. If it was
-                        // never set, this throws a NullPointerException, which the JSONException
-                        // catch here does not handle, so it reaches the outer catch and setup
-                        // returns false.
                         if (AppState.addonConfigJson.has("custom_toast")) {
                             AppState.customToastConfig = AppState.addonConfigJson.getJSONObject("custom_toast");
-                        }
-                        if (AppState.customToastConfig.has("toast_type")) {
-                            // Only the exact value "customV1" turns the custom toast on; the
-                            // colours and size below are read for any toast_type.
-                            if (AppState.customToastConfig.getString("toast_type").equals("customV1")) {
-                                AppState.customToastEnabled = true;
-                            }
-                            if (AppState.customToastConfig.has("bg_color")) {
-                                AppState.bg_color = AppState.customToastConfig.getString("bg_color");
-                            }
-                            if (AppState.customToastConfig.has("font_color")) {
-                                AppState.font_color = AppState.customToastConfig.getString("font_color");
-                            }
-                            if (AppState.customToastConfig.has("android_font_size")) {
-                                AppState.android_font_size = AppState.customToastConfig.getString("android_font_size");
+                            if (AppState.customToastConfig.has("toast_type")) {
+                                // Only the exact value "customV1" turns the custom toast on; the
+                                // colours and size below are read for any toast_type.
+                                if (AppState.customToastConfig.getString("toast_type").equals("customV1")) {
+                                    AppState.customToastEnabled = true;
+                                }
+                                if (AppState.customToastConfig.has("bg_color")) {
+                                    AppState.bg_color = AppState.customToastConfig.getString("bg_color");
+                                }
+                                if (AppState.customToastConfig.has("font_color")) {
+                                    AppState.font_color = AppState.customToastConfig.getString("font_color");
+                                }
+                                if (AppState.customToastConfig.has("android_font_size")) {
+                                    AppState.android_font_size = AppState.customToastConfig.getString("android_font_size");
+                                }
                             }
                         }
                     } catch (JSONException e) {
@@ -1815,8 +1807,7 @@ public class ResponseParser {
                 AppConfig.STORE_PLATFORM = jsonObject.getString("platform");
                 AppConfig.STORE_URL = jsonObject.getString("storeUrl");
                 AppConfig.APP_NAME = jsonObject.getString("name");
-                // This is lower-cased and trimmed, but inner spaces are kept despite the name.
-                AppConfig.APP_NAME_NO_SPACE = jsonObject.getString("name").toLowerCase().trim();
+                AppConfig.APP_NAME_NO_SPACE = jsonObject.getString("name").toLowerCase().trim().replace(" ", "");
                 AppConfig.STORE_IS_ACTIVE = jsonObject.getBoolean("isActive");
                 if (jsonObject.has("maintenanceMode")) {
                     AppConfig.MAINTENANCE_MODE_ON = jsonObject.getBoolean("maintenanceMode");

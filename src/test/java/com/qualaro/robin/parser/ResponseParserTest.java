@@ -58,7 +58,7 @@ public class ResponseParserTest {
         assertTrue(ResponseParser.applyRootConfig(rootConfig(), context));
 
         assertEquals("shop-42", AppConfig.APP_ID);
-        assertEquals("million hairs", AppConfig.APP_NAME_NO_SPACE);
+        assertEquals("millionhairs", AppConfig.APP_NAME_NO_SPACE);
         assertTrue(AppState.abandonedCartEnabled && AppState.sortFilterEnabled && !AppState.rateUsEnabled);
         assertEquals(true, AppPreferences.INSTANCE.getValue("NativeCheckoutPrefs", false));
         assertEquals("#EC407A", AppConfig.ACCENT_COLOR);
@@ -93,6 +93,13 @@ public class ResponseParserTest {
         assertTrue(ResponseParser.applyRootConfig(inactive, context));
         assertFalse(AppConfig.STORE_IS_ACTIVE);
         assertNull(AppState.getPagesJSONObject());
+
+        // a first load without custom_toast goes on past it
+        AppState.customToastConfig = null;
+        JSONObject noToast = rootConfig();
+        noToast.getJSONObject("addonconfig").remove("custom_toast");
+        assertTrue(ResponseParser.applyRootConfig(noToast, context));
+        assertTrue(AppState.getPagesJSONObject().has("home"));
 
         JSONObject noPlatform = rootConfig();
         noPlatform.remove("platform");
@@ -174,6 +181,8 @@ public class ResponseParserTest {
                 .put(new JSONObject().put("title", "Colour").put("alias", "color").put("values", values))
                 .put(new JSONObject().put("title", "Price").put("alias", "price").put("type", "slider")
                         .put("range", new JSONObject().put("min", 0).put("max", 200)).put("values", new JSONArray()))
+                .put(new JSONObject().put("title", "Length").put("alias", "length").put("type", "slider")
+                        .put("range", new JSONObject().put("min", 10).put("max", 30)).put("values", new JSONArray()))
                 .put(new JSONObject().put("title", "Size").put("alias", "size").put("values", new JSONArray()))
                 .put(new JSONObject().put("title", "Weight").put("alias", "weight").put("type", "slider")
                         .put("range", new JSONObject().put("min", 5).put("max", 5)).put("values", new JSONArray())));
@@ -202,11 +211,13 @@ public class ResponseParserTest {
 
         ResponseParser.loadFilters(filtersResponse());
         List<ProductFilter> filters = FilterActivity.selectedFilters;
-        assertEquals(Arrays.asList("color", "price"), Arrays.asList(filters.get(0).getFilterAlias(), filters.get(1).getFilterAlias()));
+        assertEquals(Arrays.asList("color", "price", "length"),
+                Arrays.asList(filters.get(0).getFilterAlias(), filters.get(1).getFilterAlias(), filters.get(2).getFilterAlias()));
         assertTrue(filters.get(0).getFilterValues().get(0).isSelected());
         assertEquals("Blue", filters.get(0).getFilterValues().get(1).getName());
         assertFalse(filters.get(0).getFilterValues().get(1).isSelected());
         assertSame(narrowed, filters.get(1).getRange());
+        assertEquals(30, filters.get(2).getRange().getMax(), 0);
 
         ResponseParser.loadFilters(new JSONObject().put("filters", new JSONArray()));
         assertSame(filters, FilterActivity.selectedFilters);
@@ -230,7 +241,7 @@ public class ResponseParserTest {
         assertEquals(2, products.size());
         Product silk = products.get(0);
         assertEquals("Silk wig deluxe", silk.getName());
-        assertTrue("quantity 0 without available_quantity counts as in stock", silk.getIsStockAvailable());
+        assertFalse(silk.getIsStockAvailable());
         assertEquals(100f, silk.retailPrice, 0);
         assertEquals("p1", silk.getProductID());
         assertEquals(1000.5f, silk.getDiscountArrayList().get(0).getDiscountPrice(), 0);

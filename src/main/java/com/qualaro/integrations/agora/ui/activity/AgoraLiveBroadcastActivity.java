@@ -1244,8 +1244,7 @@ public class AgoraLiveBroadcastActivity extends AppCompatActivity implements Vie
             localStats.setAudioSendBitrate(stats.txAudioKBitRate);
             localStats.setAudioRecvBitrate(stats.rxAudioKBitRate);
             localStats.setCpuApp(stats.cpuAppUsage);
-            // cpuAppUsage is also used for the total.
-            localStats.setCpuTotal(stats.cpuAppUsage); // cpuAppUsage is also used for the total
+            localStats.setCpuTotal(stats.cpuTotalUsage);
             localStats.setSendLoss(stats.txPacketLossRate);
             localStats.setRecvLoss(stats.rxPacketLossRate);
         }

@@ -113,17 +113,15 @@ class GetRewardsAdapter(
         }
 
         holder.redeemButton.setOnClickListener {
-            // The click action is chosen by the button's current label, so these literals must
-            // equal the translated labels set during bind; with a translation other than COPY,
-            // Redeem or Earn the tap does nothing.
-            if (holder.redeemButton.text == "COPY") {
+            // The click action is chosen by the button's current label, the translated label set during bind.
+            if (holder.redeemButton.text == TranslationUtils.fetchTranslation(TranslationKeys.erpCopy, mContext.resources.getString(R.string.copy_button_title))) {
                 val myClipboard: ClipboardManager? =
                     mContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
                 val myClip: ClipData = ClipData.newPlainText("16842753", mSiteRewards.discountCode)
                 // Assumes the clipboard service is always present; a null service throws here.
                 myClipboard!!.setPrimaryClip(myClip)
                 holder.redeemButton.text = TranslationUtils.fetchTranslation(TranslationKeys.erpCopied, mContext.resources.getString(R.string.str_copied))
-            } else if (holder.redeemButton.text == "Redeem") {
+            } else if (holder.redeemButton.text == TranslationUtils.fetchTranslation(TranslationKeys.erpRedeem, mContext.resources.getString(R.string.str_redeem))) {
                 val rewardAmount = mSiteRewards.rewardAmount
                 when (mSiteRewards.type) {
                     "fixed_amount" ->
@@ -155,7 +153,7 @@ class GetRewardsAdapter(
                 }
 
 
-            } else if (holder.redeemButton.text == "Earn") {
+            } else if (holder.redeemButton.text == TranslationUtils.fetchTranslation(TranslationKeys.erpEarn, mContext.resources.getString(R.string.str_earn))) {
                 // Page 1 of the pager is used as the earning page.
                 viewPager.currentItem = 1
             }

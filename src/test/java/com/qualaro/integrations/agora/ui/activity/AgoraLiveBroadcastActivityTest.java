@@ -448,6 +448,8 @@ public class AgoraLiveBroadcastActivityTest {
         try (LiveSaleHost h = open(READY)) {
             IRtcEngineEventHandler.RtcStats stats = new IRtcEngineEventHandler.RtcStats();
             stats.lastmileDelay = 42;
+            stats.cpuAppUsage = 12;
+            stats.cpuTotalUsage = 55;
             RtcEngine.current().handler.onRtcStats(stats);
             IRtcEngineEventHandler.LocalVideoStats video = new IRtcEngineEventHandler.LocalVideoStats();
             video.sentFrameRate = 30;
@@ -455,7 +457,7 @@ public class AgoraLiveBroadcastActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             android.view.ViewGroup cell = (android.view.ViewGroup) ((android.view.ViewGroup) view(R.id.live_video_grid_layout)).getChildAt(0);
             String shown = ((TextView) cell.getChildAt(1)).getText().toString();
-            assertTrue(shown, shown.startsWith("960x540 30fps") && shown.contains("Last mile: 42ms"));
+            assertTrue(shown, shown.startsWith("960x540 30fps") && shown.contains("Last mile: 42ms") && shown.contains("CPU app/total: 12.0%/55.0%"));
         } finally {
             PrefManager.getPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
         }

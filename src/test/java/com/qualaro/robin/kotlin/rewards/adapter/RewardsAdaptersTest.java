@@ -25,11 +25,13 @@ import com.millionhairsbyven.R;
 import com.qualaro.robin.activity.ProductDetailsActivity;
 import com.qualaro.robin.kotlin.data.model.response.EarnReward;
 import com.qualaro.robin.kotlin.data.model.response.GetReward;
+import com.qualaro.utils.TranslationUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +55,7 @@ public class RewardsAdaptersTest {
         list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         AppConfig.ACCENT_COLOR = "#EC407A";
+        TranslationUtils.setTranslations(new JSONObject());
     }
 
     private View row(int position) {
@@ -184,7 +187,7 @@ public class RewardsAdaptersTest {
     }
 
     @Test
-    public void redeemShowsTheConfirmationOfEachRewardType() {
+    public void redeemShowsTheConfirmationOfEachRewardType() throws Exception {
         getAdapter(500, reward("10 off", 100, null, "$10", "fixed_amount"), reward("20% off", 100, null, "20", "percentage"),
                 reward("Free shipping", 100, null, "$50", "free_shipping"), reward("Gift", 100, null, null, "gift"));
         for (int i = 0; i < 3; i++) {
@@ -208,5 +211,12 @@ public class RewardsAdaptersTest {
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.redeemLoader).getVisibility());
         assertEquals(View.GONE, row(0).findViewById(R.id.imgApproveButton).getVisibility());
         assertEquals(Arrays.asList("7@0:10 off"), redeemCalls);
+
+        // the tap follows the translated label that bind set
+        TranslationUtils.setTranslations(new JSONObject().put("erp_redeem", "Einloesen"));
+        getAdapter(500, reward("10 off", 100, null, "$10", "fixed_amount"));
+        assertEquals("Einloesen", text(row(0), R.id.btnReward));
+        row(0).findViewById(R.id.btnReward).performClick();
+        assertEquals(View.VISIBLE, row(0).findViewById(R.id.rlRedeemLayout).getVisibility());
     }
 }
