@@ -58,7 +58,7 @@ public class ResponseParserTest {
         assertTrue(ResponseParser.applyRootConfig(rootConfig(), context));
 
         assertEquals("shop-42", AppConfig.APP_ID);
-        assertEquals("millionhairs", AppConfig.APP_NAME_NO_SPACE);
+        assertEquals("curlcornershop", AppConfig.APP_NAME_NO_SPACE);
         assertTrue(AppState.abandonedCartEnabled && AppState.sortFilterEnabled && !AppState.rateUsEnabled);
         assertEquals(true, AppPreferences.INSTANCE.getValue("NativeCheckoutPrefs", false));
         assertEquals("#EC407A", AppConfig.ACCENT_COLOR);
@@ -146,7 +146,7 @@ public class ResponseParserTest {
         PageConfig about = ResponseParser.parsePageConfig("about");
         assertEquals("Über uns", about.getPageTitle());
         assertTrue(about.isWebPage() && about.isLegacyWebview() && about.isDeeplinkEnabled());
-        assertEquals("https://millionhairs.test/about", about.getWebUrl());
+        assertEquals("https://shop.test/about", about.getWebUrl());
         assertFalse(about.isShowBottomBar());
         assertEquals("https://b.test", AppConfig.bottomBarAttribute.getBlog_url());
         assertEquals(AppConfig.BOTTOMBAR_TINT, AppState.tintColor);
