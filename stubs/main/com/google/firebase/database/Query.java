@@ -39,6 +39,11 @@ public class Query {
         return db.listen(this, l);
     }
 
+    /** Calls l once with the current snapshot. */
+    public void addListenerForSingleValueEvent(ValueEventListener l) {
+        db.unlisten(path, db.listen(this, l));
+    }
+
     /** Removes l from the listeners registered at this location (any query there). */
     public void removeEventListener(ValueEventListener l) {
         db.unlisten(path, l);

@@ -185,6 +185,7 @@ public class AgoraLiveBroadcastActivity extends AppCompatActivity implements Vie
     private String priceRange;
     ValueEventListener listener2;
     Query query2;
+    Timer timer;
     Long currentVersion = 0L;
     Boolean retryFetch = true;
 
@@ -514,10 +515,11 @@ public class AgoraLiveBroadcastActivity extends AppCompatActivity implements Vie
 
                     int pos = mChatLinearLayoutManager.findFirstCompletelyVisibleItemPosition();
 
-                    // load older comments when scrolled to the top
+                    // load older comments once when scrolled to the top, one page at a time
                     if (isEnableScrolling && pos == 0) {
+                        isEnableScrolling = false;
                         databaseReference.child("live_video_chats").child(AppConfig.APP_ID).child(mLiveId).child("comments")
-                        .orderByKey().endAt(lastCommentsKey).limitToLast(15).addValueEventListener(new ValueEventListener() {
+                        .orderByKey().endAt(lastCommentsKey).limitToLast(15).addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
                             lastCommentsKey = "";
@@ -531,8 +533,8 @@ public class AgoraLiveBroadcastActivity extends AppCompatActivity implements Vie
                                 }
                             }
 
-                            // An empty page leaves isEnableScrolling as it is and leaves
-                            // lastCommentsKey empty.
+                            // An empty page leaves isEnableScrolling false, so paging stops,
+                            // and leaves lastCommentsKey empty.
                             if (newComments.size() > 0) {
                                 // Drops the last (newest) result, which is the anchor comment
                                 // already shown, so it is not listed twice.
@@ -631,7 +633,9 @@ public class AgoraLiveBroadcastActivity extends AppCompatActivity implements Vie
      */
     private SurfaceView createRenderView(int uid, RtcEngine rtcEngine) {
         SurfaceView surface = RtcEngine.CreateRendererView(getApplicationContext());
-        if (rtcEngine != null) {
+        if (rtcEngine != null && uid == 0) {
+            rtcEngine.setupLocalVideo(new VideoCanvas(surface, VideoCanvas.RENDER_MODE_HIDDEN, uid));
+        } else if (rtcEngine != null) {
             rtcEngine.setupRemoteVideo(new VideoCanvas(surface, VideoCanvas.RENDER_MODE_HIDDEN, uid));
         }
         return surface;
@@ -645,9 +649,10 @@ public class AgoraLiveBroadcastActivity extends AppCompatActivity implements Vie
             startDate = calendarInstance.getTime();
             tvLiveTimer.setVisibility(View.VISIBLE);
 
-            Timer timer = new Timer();
+            timer = new Timer();
 
-            // Ticks every second on the Timer thread, so the text is set through runOnUiThread.
+            // Ticks every second on the Timer thread until onDestroy cancels it, so the text is set
+            // through runOnUiThread.
             timer.scheduleAtFixedRate(new TimerTask() {
                 @Override
                 public void run() {
@@ -1318,7 +1323,7 @@ public class AgoraLiveBroadcastActivity extends AppCompatActivity implements Vie
 
     private void removeRemoteView(int uid) {
 
-        if (this.mRtcEngine != null) {
+        if (this.mRtcEngine != null && uid == 0) {
             this.mRtcEngine.setupLocalVideo(null);
         } else {
             if (this.mRtcEngine != null) {
@@ -1417,16 +1422,15 @@ public class AgoraLiveBroadcastActivity extends AppCompatActivity implements Vie
                         if (result.has("status") && (result.optString("status")).equals("success")) {
 
 
-                            // The timer, chat button, overlays and blocked-user listener start
-                            // only after the backend confirms the action.
+                            // The chat button shows only after the backend confirms the action;
+                            // the timer, overlays and blocked-user listener start on a confirmed start.
                             if (action.equalsIgnoreCase("start")) {
                                 startLiveTimer();
+                                listenOverlayImages();
+                                listenBlockedUsers();
                             }
 
                             btnChat.setVisibility(View.VISIBLE);
-
-                            listenOverlayImages();
-                            listenBlockedUsers();
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -1494,6 +1498,9 @@ public class AgoraLiveBroadcastActivity extends AppCompatActivity implements Vie
     // Refetches the current live products whenever the API call version increases
     public void listenApiVersion() {
         try {
+            if (null != listener2 && null != query2) {
+                query2.removeEventListener(listener2);
+            }
             query2 = firebaseDatabase.getReference().child("live_video_info").child(AppConfig.APP_ID).child(mLiveId).child("apiCallVersion");
             try {
                 query2.addValueEventListener(listener2 = new ValueEventListener() {
@@ -1770,7 +1777,7 @@ public class AgoraLiveBroadcastActivity extends AppCompatActivity implements Vie
     private void removeBlockedUsersListener() {
         try {
             if (blockedUsersListener != null) {
-                firebaseDatabase.getReference().removeEventListener(blockedUsersListener);
+                firebaseDatabase.getReference().child("blocked_users").child("live_video").child(AppConfig.APP_ID).child("email_id").removeEventListener(blockedUsersListener);
                 blockedUsersListener = null;
             }
         } catch (Exception ex) {
@@ -1995,6 +2002,9 @@ public class AgoraLiveBroadcastActivity extends AppCompatActivity implements Vie
     protected void onDestroy() {
         super.onDestroy();
         try {
+            if (timer != null) {
+                timer.cancel();
+            }
             // Signing out of the secondary Firebase app is tied to this activity's lifetime.
             mAgoraBroadcastAuth.signOut();
             if (!agoraAppId.isEmpty()) {
@@ -2076,7 +2086,8 @@ public class AgoraLiveBroadcastActivity extends AppCompatActivity implements Vie
 
         try {
             // exitValue starts at 0. The first resume sets it to 1. The next resume with 1 shows
-            // the exit alert, and showExitAlert sets 2, after which the alert never shows again.
+            // the exit alert, and showExitAlert sets 2 while it is open; OK sets 1 again, so the
+            // alert shows on each later return.
             if (exitValue != 2) {
                 if (exitValue == 1) {
                     showExitAlert();

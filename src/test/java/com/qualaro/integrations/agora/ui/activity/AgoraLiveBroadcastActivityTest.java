@@ -113,6 +113,20 @@ public class AgoraLiveBroadcastActivityTest {
             RtcEngine engine = RtcEngine.current();
             assertEquals("agora-7", engine.appId);
             assertTrue(engine.previewing && engine.videoEnabled);
+            assertEquals(0, engine.localCanvas.uid);
+            android.view.ViewGroup grid = view(R.id.live_video_grid_layout);
+            assertTrue(engine.localCanvas.view.isAttachedToWindow());
+
+            // a remote user joins and leaves: only the remote video is released
+            engine.handler.onUserJoined(77, 0);
+            idle();
+            assertEquals(2, grid.getChildCount());
+            assertEquals(77, engine.remoteCanvas.uid);
+            engine.handler.onUserOffline(77, 0);
+            idle();
+            assertEquals(1, grid.getChildCount());
+            assertNull(engine.remoteCanvas.view);
+            assertTrue(engine.localCanvas.view.isAttachedToWindow());
             assertEquals(720, engine.encoderConfiguration.dimensions.height);
             assertTrue(FirebaseAuth.getInstance(FirebaseApp.getInstance("secondary")).isSignedIn());
             assertEquals(View.VISIBLE, view(R.id.bottom_container).getVisibility());
@@ -213,6 +227,11 @@ public class AgoraLiveBroadcastActivityTest {
             assertTrue(h.activity.isFinishing());
             h.controller.pause().stop().destroy();
             assertFalse(FirebaseAuth.getInstance(FirebaseApp.getInstance("secondary")).isSignedIn());
+            TextView timer = view(R.id.tvLiveVideoTimer);
+            timer.setText("");
+            Thread.sleep(1200);
+            idle();
+            assertEquals("the timer stops with the screen", "", timer.getText().toString());
             waitFor(() -> {
                 try {
                     return "failure".equals(backend("/v1/live_video/current_live").getString("status"));
