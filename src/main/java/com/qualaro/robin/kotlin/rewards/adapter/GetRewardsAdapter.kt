@@ -68,6 +68,9 @@ class GetRewardsAdapter(
         val copyRedeemLayout = holder.redeemLayout
 
         try {
+            holder.loader.visibility = View.GONE
+            holder.approveButton.visibility = View.VISIBLE
+            holder.rejectButton.visibility = View.VISIBLE
             holder.titleView.text = mSiteRewards.title
             if (!mSiteRewards.discountCode.isNullOrEmpty()) {
                 holder.discountCodeView.text = mSiteRewards.discountCode
@@ -166,7 +169,7 @@ class GetRewardsAdapter(
 
         holder.approveButton.setOnClickListener {
             // Hides both buttons while the loader shows, so the same reward cannot be submitted
-            // twice from this row; restoring them depends on a later rebind.
+            // twice from this row; the next bind of the row restores them.
             holder.loader.visibility = View.VISIBLE
             holder.approveButton.visibility = View.GONE
             holder.rejectButton.visibility = View.GONE

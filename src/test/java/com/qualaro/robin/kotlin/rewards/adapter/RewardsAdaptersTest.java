@@ -211,6 +211,10 @@ public class RewardsAdaptersTest {
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.redeemLoader).getVisibility());
         assertEquals(View.GONE, row(0).findViewById(R.id.imgApproveButton).getVisibility());
         assertEquals(Arrays.asList("7@0:10 off"), redeemCalls);
+        // the redemption failed and the row is rebound: the buttons come back
+        list.getAdapter().notifyDataSetChanged();
+        assertEquals(View.GONE, row(0).findViewById(R.id.redeemLoader).getVisibility());
+        assertEquals(View.VISIBLE, row(0).findViewById(R.id.imgApproveButton).getVisibility());
 
         // the tap follows the translated label that bind set
         TranslationUtils.setTranslations(new JSONObject().put("erp_redeem", "Einloesen"));
