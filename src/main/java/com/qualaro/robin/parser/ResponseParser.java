@@ -85,11 +85,9 @@ public class ResponseParser {
 
     public static List<BlogArticle> parseBlogArticles(JSONObject response) {
         List<BlogArticle> data = new ArrayList<>();
-        JSONArray dataArray = null;
+        JSONArray dataArray = new JSONArray();
         try {
-            // A missing array is only printed here. The loop below then throws a
-            // NullPointerException, which the JSONException catch does not handle, so it escapes
-            // to the caller.
+            // A missing array is only printed here, and the list comes back empty.
             dataArray = response.getJSONArray("articles");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -279,10 +277,9 @@ public class ResponseParser {
 
     public static List<Collection> parseCollections(JSONObject response) {
         List<Collection> data = new ArrayList<Collection>();
-        JSONArray dataArray = null;
+        JSONArray dataArray = new JSONArray();
         try {
-            // A missing array is only printed here; the loop below then throws a
-            // NullPointerException that escapes this method.
+            // A missing array is only printed here, and the list comes back empty.
             dataArray = response.getJSONArray("collections");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -776,10 +773,9 @@ public class ResponseParser {
 
     public static List<ContentPage> parseContentPages(JSONObject response) {
         List<ContentPage> data = new ArrayList<>();
-        JSONArray dataArray = null;
+        JSONArray dataArray = new JSONArray();
         try {
-            // A missing array is only printed here; the loop below then throws a
-            // NullPointerException that escapes this method.
+            // A missing array is only printed here, and the list comes back empty.
             dataArray = response.getJSONArray("pages");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1927,10 +1923,9 @@ public class ResponseParser {
                         AppConfig.ROUTE_WOOCOMMERCE_CART = AppConfig.DEFAULT_PAGES_JSON.getJSONObject("cart_page").getJSONObject("config").getString("route_cart");
                     }
                 } else {
-                    // This branch runs when default-pages has no cart_page. If the root config had
-                    // no addonflags, addonFlagsObj is still null here, and the call throws into
-                    // the outer catch so the method returns false.
-                    if (addonFlagsObj.has("shopifyMobileSalesChannelEnabled")) {
+                    // This branch runs when default-pages has no cart_page. Without addonflags in
+                    // the root config, the defaults below apply.
+                    if (addonFlagsObj != null && addonFlagsObj.has("shopifyMobileSalesChannelEnabled")) {
                         AppState.shopifyMobileSalesChannelEnabled = addonFlagsObj.getBoolean("shopifyMobileSalesChannelEnabled");
                     } else {
                         AppState.shopifyMobileSalesChannelEnabled = true;

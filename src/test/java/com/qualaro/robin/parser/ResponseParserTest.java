@@ -101,6 +101,15 @@ public class ResponseParserTest {
         assertTrue(ResponseParser.applyRootConfig(noToast, context));
         assertTrue(AppState.getPagesJSONObject().has("home"));
 
+        // no addonflags and no cart_page: the sales-channel defaults apply and setup goes on
+        AppState.setPagesJSONObject(null);
+        JSONObject noAddons = rootConfig();
+        noAddons.remove("addonflags");
+        noAddons.getJSONObject("default-pages").remove("cart_page");
+        assertTrue(ResponseParser.applyRootConfig(noAddons, context));
+        assertEquals("cart", AppConfig.ROUTE_WOOCOMMERCE_CART);
+        assertTrue(AppState.getPagesJSONObject().has("home"));
+
         JSONObject noPlatform = rootConfig();
         noPlatform.remove("platform");
         assertFalse(ResponseParser.applyRootConfig(noPlatform, context));
@@ -280,6 +289,9 @@ public class ResponseParserTest {
                 .put(new JSONObject().put("title", "Wigs").put("handle", "wigs")))).get(0).getHandle());
         assertEquals("https://s.test/faq", ResponseParser.parseContentPages(new JSONObject().put("pages", new JSONArray()
                 .put(new JSONObject().put("name", "FAQ").put("page_url", "https://s.test/faq")))).get(0).getPage_url());
+        assertTrue(ResponseParser.parseBlogArticles(new JSONObject()).isEmpty());
+        assertTrue(ResponseParser.parseCollections(new JSONObject()).isEmpty());
+        assertTrue(ResponseParser.parseContentPages(new JSONObject()).isEmpty());
 
         List<Country> countries = ResponseParser.parseCountries(new JSONObject().put("countries", new JSONArray()
                 .put(new JSONObject().put("name", "India").put("code", "IN").put("provinces", new JSONArray()
