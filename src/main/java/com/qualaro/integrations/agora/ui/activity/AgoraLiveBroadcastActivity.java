@@ -633,10 +633,13 @@ public class AgoraLiveBroadcastActivity extends AppCompatActivity implements Vie
      */
     private SurfaceView createRenderView(int uid, RtcEngine rtcEngine) {
         SurfaceView surface = RtcEngine.CreateRendererView(getApplicationContext());
-        if (rtcEngine != null && uid == 0) {
-            rtcEngine.setupLocalVideo(new VideoCanvas(surface, VideoCanvas.RENDER_MODE_HIDDEN, uid));
-        } else if (rtcEngine != null) {
-            rtcEngine.setupRemoteVideo(new VideoCanvas(surface, VideoCanvas.RENDER_MODE_HIDDEN, uid));
+        if (rtcEngine != null) {
+            VideoCanvas canvas = new VideoCanvas(surface, VideoCanvas.RENDER_MODE_HIDDEN, uid);
+            if (uid == 0) {
+                rtcEngine.setupLocalVideo(canvas);
+            } else {
+                rtcEngine.setupRemoteVideo(canvas);
+            }
         }
         return surface;
     }
