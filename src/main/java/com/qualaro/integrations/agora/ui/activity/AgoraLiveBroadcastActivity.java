@@ -183,16 +183,16 @@ public class AgoraLiveBroadcastActivity extends AppCompatActivity implements Vie
     private FontTextView tvLiveAuctionBroadCastText;
     private FontTextView tvLiveAuctionBroadCastPrice;
     private String priceRange;
-    ValueEventListener listener2;
-    Query query2;
+    ValueEventListener apiVersionListener;
+    Query apiVersionQuery;
     Timer timer;
     Long currentVersion = 0L;
     Boolean retryFetch = true;
 
-    float lighteningValue = (float) 0.7;
-    float smoothnessValue = (float) 0.5;
-    float rednessValue = (float) 0.1;
-    float sharpnessValue = (float) 0.3;
+    float lighteningValue = 0.7f;
+    float smoothnessValue = 0.5f;
+    float rednessValue = 0.1f;
+    float sharpnessValue = 0.3f;
 
     private int viewWidth;
     private int viewHeight;
@@ -406,15 +406,15 @@ public class AgoraLiveBroadcastActivity extends AppCompatActivity implements Vie
 
         // Overlays are drawn as the transcoding watermark, with full opacity and zOrder 255 so
         // they sit above the video.
-        AgoraImage AgoraImage = new AgoraImage();
-        AgoraImage.x = x;
-        AgoraImage.y = y;
-        AgoraImage.height = height;
-        AgoraImage.width = width;
-        AgoraImage.url = imageUrl;
-        AgoraImage.alpha = 1.0;
-        AgoraImage.zOrder = 255;
-        transcoding.watermark = AgoraImage;
+        AgoraImage watermark = new AgoraImage();
+        watermark.x = x;
+        watermark.y = y;
+        watermark.height = height;
+        watermark.width = width;
+        watermark.url = imageUrl;
+        watermark.alpha = 1.0;
+        watermark.zOrder = 255;
+        transcoding.watermark = watermark;
 
         ret = mRtcEngine.updateRtmpTranscoding(transcoding);
 
@@ -610,17 +610,17 @@ public class AgoraLiveBroadcastActivity extends AppCompatActivity implements Vie
     private void showProductAddDialog() {
 
         try {
-            AlertDialog.Builder builder3 = new AlertDialog.Builder(this);
-            builder3.setTitle(getResources().getString(R.string.str_producted_title));
-            builder3.setMessage(getResources().getString(R.string.str_product_adding_description));
-            builder3.setPositiveButton(getResources().getString(R.string.alert_positive_yes), this::onStartConfirmed);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(getResources().getString(R.string.str_producted_title));
+            builder.setMessage(getResources().getString(R.string.str_product_adding_description));
+            builder.setPositiveButton(getResources().getString(R.string.alert_positive_yes), this::onStartConfirmed);
 
-            builder3.setNegativeButton(getResources().getString(R.string.alert_negtive_no), (dialog, id) -> {
+            builder.setNegativeButton(getResources().getString(R.string.alert_negtive_no), (dialog, id) -> {
                 //Action for 'NO' Button
             });
 
-            builder3.setCancelable(true);
-            builder3.show();
+            builder.setCancelable(true);
+            builder.show();
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -704,8 +704,7 @@ public class AgoraLiveBroadcastActivity extends AppCompatActivity implements Vie
     private void bindProductPrice(int selectedIndex) {
         try {
             productSellingPrice.clear();
-            Product objProduct = new Product();
-            objProduct = products.get(selectedIndex);
+            Product objProduct = products.get(selectedIndex);
             if (objProduct.variants.size() != 0) {
 
                 for (int i = 0; i < objProduct.variants.size(); i++) {
@@ -718,10 +717,10 @@ public class AgoraLiveBroadcastActivity extends AppCompatActivity implements Vie
                 priceRange = CurrencyFormatter.format(minPrice) + "-" + CurrencyFormatter.format(maxPrice);
 
                 if (Float.compare(minPrice, maxPrice) == 0 && CurrencyFormatter.format(minPrice) != null) {
-                    tvLiveAuctionBroadCastText.setText(TranslationUtils.getText((MessageTextProvider.Companion.getPriceText()), getResources().getString(R.string.str_price)));
+                    tvLiveAuctionBroadCastText.setText(TranslationUtils.getText(MessageTextProvider.Companion.getPriceText(), getResources().getString(R.string.str_price)));
                     tvLiveAuctionBroadCastPrice.setText(CurrencyFormatter.format(minPrice).replace("null", ""));
                 } else if (CurrencyFormatter.format(minPrice) != null && CurrencyFormatter.format(maxPrice) != null) {
-                    tvLiveAuctionBroadCastText.setText(TranslationUtils.getText((MessageTextProvider.Companion.getPriceRangeText()), getResources().getString(R.string.price_range)));
+                    tvLiveAuctionBroadCastText.setText(TranslationUtils.getText(MessageTextProvider.Companion.getPriceRangeText(), getResources().getString(R.string.price_range)));
                     tvLiveAuctionBroadCastPrice.setText(priceRange.replace("null", ""));
                 }
             } else {
@@ -746,8 +745,6 @@ public class AgoraLiveBroadcastActivity extends AppCompatActivity implements Vie
 
     private void readBeautyProgress() {
         try {
-
-            seekbarContrast.getProgress();
 
             lighteningValue = progressToValue(seekbarLightening.getProgress());
             smoothnessValue = progressToValue(seekbarSmoothness.getProgress());
@@ -845,25 +842,25 @@ public class AgoraLiveBroadcastActivity extends AppCompatActivity implements Vie
             AppPreferences preferences = AppPreferences.INSTANCE;
             // Missing float keys default to 0, which becomes seekbar step 0.
             int contrastProgress = preferences.getPreferences().getInt("LIVE_VIDEO_BEAUTY_FILTER_CONTRAST", 0);
-            Float texturingProgress = preferences.getPreferences().getFloat("LIVE_VIDEO_BEAUTY_FILTER_LIGHTENING", 0);
-            Float goodLookingProgress = preferences.getPreferences().getFloat("LIVE_VIDEO_BEAUTY_FILTER_SMOOTHNESS", 0);
-            Float whiteningProgress = preferences.getPreferences().getFloat("LIVE_VIDEO_BEAUTY_FILTER_REDNESS", 0);
-            Float fairskinProgress = preferences.getPreferences().getFloat("LIVE_VIDEO_BEAUTY_FILTER_SHARPNESS", 0);
+            Float lighteningLevel = preferences.getPreferences().getFloat("LIVE_VIDEO_BEAUTY_FILTER_LIGHTENING", 0);
+            Float smoothnessLevel = preferences.getPreferences().getFloat("LIVE_VIDEO_BEAUTY_FILTER_SMOOTHNESS", 0);
+            Float rednessLevel = preferences.getPreferences().getFloat("LIVE_VIDEO_BEAUTY_FILTER_REDNESS", 0);
+            Float sharpnessLevel = preferences.getPreferences().getFloat("LIVE_VIDEO_BEAUTY_FILTER_SHARPNESS", 0);
 
 
             seekbarContrast.setProgress(contrastProgress);
-            seekbarLightening.setProgress(beautyLevelIndex(texturingProgress));
-            seekbarSmoothness.setProgress(beautyLevelIndex(goodLookingProgress));
-            seekbarRedness.setProgress(beautyLevelIndex(whiteningProgress));
-            seekbarSharpness.setProgress(beautyLevelIndex(fairskinProgress));
+            seekbarLightening.setProgress(beautyLevelIndex(lighteningLevel));
+            seekbarSmoothness.setProgress(beautyLevelIndex(smoothnessLevel));
+            seekbarRedness.setProgress(beautyLevelIndex(rednessLevel));
+            seekbarSharpness.setProgress(beautyLevelIndex(sharpnessLevel));
 
             tvContrastValue.setText(contrastProgress + "");
-            tvLighteningValue.setText(texturingProgress + "");
-            tvSmoothnessValue.setText(goodLookingProgress + "");
-            tvRednessValue.setText(whiteningProgress + "");
-            tvSharpnessValue.setText(fairskinProgress + "");
+            tvLighteningValue.setText(lighteningLevel + "");
+            tvSmoothnessValue.setText(smoothnessLevel + "");
+            tvRednessValue.setText(rednessLevel + "");
+            tvSharpnessValue.setText(sharpnessLevel + "");
 
-            mRtcEngine.setBeautyEffectOptions(isEnabled, new BeautyOptions(contrastProgress, texturingProgress, goodLookingProgress, whiteningProgress, fairskinProgress));
+            mRtcEngine.setBeautyEffectOptions(isEnabled, new BeautyOptions(contrastProgress, lighteningLevel, smoothnessLevel, rednessLevel, sharpnessLevel));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -936,7 +933,7 @@ public class AgoraLiveBroadcastActivity extends AppCompatActivity implements Vie
 
     private void refreshBeautyUi() {
         try {
-            Float texturingProgress = AppPreferences.INSTANCE.getPreferences().getFloat("LIVE_VIDEO_BEAUTY_FILTER_LIGHTENING", -1);
+            Float lighteningLevel = AppPreferences.INSTANCE.getPreferences().getFloat("LIVE_VIDEO_BEAUTY_FILTER_LIGHTENING", -1);
             if (isBeautyEnabled) {
                 applyBeautyFilter(true);
                 beautySwitchButton.setChecked(true);
@@ -945,7 +942,7 @@ public class AgoraLiveBroadcastActivity extends AppCompatActivity implements Vie
             } else {
                 // -1 means lightening was never saved. In that case the defaults are shown with
                 // the effect off instead of stored values.
-                if (texturingProgress != -1) {
+                if (lighteningLevel != -1) {
                     applyBeautyFilter(false);
                     beautySwitchButton.setChecked(false);
                     tvBeautyReset.setVisibility(View.GONE);
@@ -978,13 +975,11 @@ public class AgoraLiveBroadcastActivity extends AppCompatActivity implements Vie
 
         mPbBroadCast = findViewById(R.id.pbBroadCast);
         tvLiveCount = findViewById(R.id.live_count);
-        FontTextView tvBroadCastNetworkStatus = findViewById(R.id.tvBroadcastNetworkStatus);
         llNetworkStatus = findViewById(R.id.llNetworkStatus);
         bottomContainer = findViewById(R.id.bottom_container);
         btnChat = findViewById(R.id.live_btn_chat);
         viewBlink = findViewById(R.id.viewChatBlink);
         mBtnStop.setVisibility(View.GONE);
-        ImageView mIvSwitchCam = findViewById(R.id.live_btn_switch_camera);
         llLiveTopLayout = findViewById(R.id.live_room_top_layout);
         llLiveTopLayoutLive = findViewById(R.id.live_room_top_layout_live);
 
@@ -996,7 +991,6 @@ public class AgoraLiveBroadcastActivity extends AppCompatActivity implements Vie
 
         networkStatusBar = findViewById(R.id.network_status_quality_bar);
         networkStatusLayout = findViewById(R.id.network_status_linear_layout);
-        ImageView networkStatusImage = findViewById(R.id.network_quality_image);
         networkStatusText = findViewById(R.id.network_quality_status_text);
 
 
@@ -1020,7 +1014,6 @@ public class AgoraLiveBroadcastActivity extends AppCompatActivity implements Vie
         clDragDrop = findViewById(R.id.rlBroadcastDragNDrop);
         tvLiveAuctionBroadCastText = findViewById(R.id.tvBroadcastPriceText);
         tvLiveAuctionBroadCastPrice = findViewById(R.id.tvBroadcastPrice);
-        LinearLayout llBroadcastDragNDrop = findViewById(R.id.llBroadcastDragNDrop);
         imgProductBroadcast = findViewById(R.id.imgProductBroadcast);
 
         clDragDrop.setOnTouchListener(this);
@@ -1052,7 +1045,11 @@ public class AgoraLiveBroadcastActivity extends AppCompatActivity implements Vie
 
     }
 
-    // Replaces the engine created in initRtcEngine with one bound to rtcEventHandler
+    // Replaces the engine made in initRtcEngine, so all channel, stream and stats
+    // callbacks reach rtcEventHandler rather than mEventHandler. It must run after
+    // initRtcEngine and before startLive joins the channel. If creation fails, the
+    // activity stops with a RuntimeException because every later step needs the
+    // engine.
     private void createRtcEngine() {
         try {
             this.mRtcEngine = RtcEngine.create(getBaseContext(), agoraAppId, rtcEventHandler);
@@ -1124,15 +1121,15 @@ public class AgoraLiveBroadcastActivity extends AppCompatActivity implements Vie
             transcoding.videoFramerate = 30;
             // A zero-size watermark is a placeholder. updateWatermark later replaces it when an
             // overlay image arrives.
-            AgoraImage AgoraImage = new AgoraImage();
-            AgoraImage.x = 50;
-            AgoraImage.y = 50;
-            AgoraImage.height = 0;
-            AgoraImage.width = 0;
-            AgoraImage.url = "";
-            AgoraImage.alpha = 1.0;
-            AgoraImage.zOrder = 255;
-            transcoding.watermark = AgoraImage;
+            AgoraImage watermark = new AgoraImage();
+            watermark.x = 50;
+            watermark.y = 50;
+            watermark.height = 0;
+            watermark.width = 0;
+            watermark.url = "";
+            watermark.alpha = 1.0;
+            watermark.zOrder = 255;
+            transcoding.watermark = watermark;
             LiveTranscoding.TranscodingUser user = new LiveTranscoding.TranscodingUser();
             user.uid = myUid;
             user.x = 0;
@@ -1175,7 +1172,7 @@ public class AgoraLiveBroadcastActivity extends AppCompatActivity implements Vie
 
             // Stats for uid 0 are the local user's. Dimensions come from the chosen profile, not
             // from the encoder configuration.
-            StreamStats localStats = (LocalStats) getStatsManager().getStatsData(0);
+            StreamStats localStats = getStatsManager().getStatsData(0);
             if (localStats == null)
                 return; // not exists
 
@@ -1342,7 +1339,7 @@ public class AgoraLiveBroadcastActivity extends AppCompatActivity implements Vie
      * An empty list gives 0 rather than throwing.
      */
     public static float maxPrice(ArrayList<Float> numbers) {
-        Float maxValue = (float) 0;
+        Float maxValue = 0f;
         if (numbers.size() != 0) {
             maxValue = numbers.get(0);
             try {
@@ -1369,7 +1366,7 @@ public class AgoraLiveBroadcastActivity extends AppCompatActivity implements Vie
 
     // Min price
     public static float minPrice(ArrayList<Float> numbers) {
-        Float minValue = (float) 0;
+        Float minValue = 0f;
 
         if (numbers.size() != 0) {
             minValue = numbers.get(0);
@@ -1408,11 +1405,10 @@ public class AgoraLiveBroadcastActivity extends AppCompatActivity implements Vie
         try {
             mPbBroadCast.setVisibility(View.GONE);
             JSONObject jsonObject = new JSONObject();
-            String url = "";
             AppLogger.Companion logger = AppLogger.Companion;
             logger.log(">> agora_uid=", agoraUid);
             logger.log(">> agora_appid=", agoraAppId);
-            url = AppConfig.BASE_API_URL + "/qualaro/live_video/" + action + "?appid=" + AppConfig.APP_ID + "&agora_uid=" + agoraUid + "&live_id=" + mLiveId;
+            String url = AppConfig.BASE_API_URL + "/qualaro/live_video/" + action + "?appid=" + AppConfig.APP_ID + "&agora_uid=" + agoraUid + "&live_id=" + mLiveId;
 
             ApiClient.post(url, jsonObject, new ApiCallback<JSONObject>() {
                 @Override
@@ -1422,7 +1418,7 @@ public class AgoraLiveBroadcastActivity extends AppCompatActivity implements Vie
                 @Override
                 public void onSuccess(JSONObject result) {
                     try {
-                        if (result.has("status") && (result.optString("status")).equals("success")) {
+                        if (result.has("status") && result.optString("status").equals("success")) {
 
 
                             // The chat button shows only after the backend confirms the action;
@@ -1501,12 +1497,12 @@ public class AgoraLiveBroadcastActivity extends AppCompatActivity implements Vie
     // Refetches the current live products whenever the API call version increases
     public void listenApiVersion() {
         try {
-            if (null != listener2 && null != query2) {
-                query2.removeEventListener(listener2);
+            if (null != apiVersionListener && null != apiVersionQuery) {
+                apiVersionQuery.removeEventListener(apiVersionListener);
             }
-            query2 = firebaseDatabase.getReference().child("live_video_info").child(AppConfig.APP_ID).child(mLiveId).child("apiCallVersion");
+            apiVersionQuery = firebaseDatabase.getReference().child("live_video_info").child(AppConfig.APP_ID).child(mLiveId).child("apiCallVersion");
             try {
-                query2.addValueEventListener(listener2 = new ValueEventListener() {
+                apiVersionQuery.addValueEventListener(apiVersionListener = new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         try {
@@ -1666,8 +1662,8 @@ public class AgoraLiveBroadcastActivity extends AppCompatActivity implements Vie
                         seekbarSharpness.setEnabled(false);
                         // The stored values are reapplied with the effect off, so that they
                         // survive the next time it is turned on.
-                        Float texturingProgress = preferences.getPreferences().getFloat("LIVE_VIDEO_BEAUTY_FILTER_LIGHTENING", -1);
-                        if (texturingProgress != -1) {
+                        Float lighteningLevel = preferences.getPreferences().getFloat("LIVE_VIDEO_BEAUTY_FILTER_LIGHTENING", -1);
+                        if (lighteningLevel != -1) {
                             applyBeautyFilter(false);
                         }
                     }
@@ -1965,12 +1961,12 @@ public class AgoraLiveBroadcastActivity extends AppCompatActivity implements Vie
 
             // The same rule applies on close: saved values are used when they exist, otherwise the
             // defaults, and the effect state follows isBeautyEnabled.
-            Float textureProgress = AppPreferences.INSTANCE.getPreferences().getFloat("LIVE_VIDEO_BEAUTY_FILTER_LIGHTENING", -1);
+            Float lighteningLevel = AppPreferences.INSTANCE.getPreferences().getFloat("LIVE_VIDEO_BEAUTY_FILTER_LIGHTENING", -1);
 
             if (isBeautyEnabled) {
                 applyBeautyFilter(true);
             } else {
-                if (textureProgress != -1) {
+                if (lighteningLevel != -1) {
                     applyBeautyFilter(false);
                 } else {
                     resetBeautyDefaults(false);
@@ -2020,8 +2016,8 @@ public class AgoraLiveBroadcastActivity extends AppCompatActivity implements Vie
                 AppState.addonConfigJson = null;
                 notifyLiveStatus("stop");
             }
-            if (null != listener2 && null != query2) {
-                query2.removeEventListener(listener2);
+            if (null != apiVersionListener && null != apiVersionQuery) {
+                apiVersionQuery.removeEventListener(apiVersionListener);
             }
            removeBlockedUsersListener();
 
@@ -2144,11 +2140,6 @@ public class AgoraLiveBroadcastActivity extends AppCompatActivity implements Vie
                     AppConfig.ADD_ON_CONFIG = jsonObject;
                     AppState.addonConfigJson = jsonObject;
                 } catch (Exception ex) {
-                    // Replaces the engine made in initRtcEngine, so all channel, stream and stats
-                    // callbacks reach rtcEventHandler rather than mEventHandler. It must run after
-                    // initRtcEngine and before startLive joins the channel. If creation fails, the
-                    // activity stops with a RuntimeException because every later step needs the
-                    // engine.
                     ex.printStackTrace();
                 }
             } else {
@@ -2184,11 +2175,11 @@ public class AgoraLiveBroadcastActivity extends AppCompatActivity implements Vie
 
                 viewX = event.getRawX() + touchOffsetX;
                 // Keeps the view inside the parent, bounded by its own margins on each side.
-                viewX = Math.max((float) parentParams.leftMargin, viewX);
+                viewX = Math.max(parentParams.leftMargin, viewX);
                 viewX = Math.min(parentWidth - viewWidth - parentParams.rightMargin, viewX);
 
                 viewY = event.getRawY() + touchOffsetY;
-                viewY = Math.max((float) parentParams.topMargin, viewY);
+                viewY = Math.max(parentParams.topMargin, viewY);
                 viewY = Math.min(parentHeight - viewHeight - parentParams.bottomMargin, viewY);
 
                 v.animate()
@@ -2325,7 +2316,7 @@ public class AgoraLiveBroadcastActivity extends AppCompatActivity implements Vie
         try {
             // Defaults are contrast 1, lightening 0.7, smoothness 0.5, redness 0.1 and sharpness
             // 0.3. The seekbars are set to the matching steps 1, 7, 5, 1 and 3.
-            mRtcEngine.setBeautyEffectOptions(isEnabled, new BeautyOptions(1, (float) 0.7, (float) 0.5, (float) 0.1, (float) 0.3));
+            mRtcEngine.setBeautyEffectOptions(isEnabled, new BeautyOptions(1, 0.7f, 0.5f, 0.1f, 0.3f));
             seekbarContrast.setProgress(1);
             seekbarLightening.setProgress(7);
             seekbarSmoothness.setProgress(5);
