@@ -64,19 +64,17 @@ class EarnRewardsAdapter(
             // The referral rule is matched on ruleType, as the birthday rule is in the click handler.
             if(mSiteRewards.ruleType.equals(RewardRuleTypes.RuleType.referral_program)){
                 if(mSiteRewards.points != null){
-                    val pointsVal = TranslationUtils.fetchTranslation(
+                    descriptionValue = TranslationUtils.fetchTranslation(
                         TranslationKeys.erpPoints, mContext.resources.getString(R.string.points)
                     ).replace("{{points}}", "${mSiteRewards.points}")
-                    descriptionValue = pointsVal
                 }else{
                     descriptionValue = mSiteRewards.description
                 }
             }else{
                 if(mSiteRewards.points != null){
-                    val pointsVal = TranslationUtils.fetchTranslation(
+                    descriptionValue = TranslationUtils.fetchTranslation(
                         TranslationKeys.erpPoints, mContext.resources.getString(R.string.points)
                     ).replace("{{points}}", "${mSiteRewards.points}")
-                    descriptionValue = pointsVal
                 }
             }
             holder.discountCodeView.text = descriptionValue

@@ -64,9 +64,6 @@ class GetRewardsAdapter(
         val rewardAmountVal = "{{rewardAmount}}"
         val pointsVal = "{{points}}"
 
-        val copyButton = holder.redeemButton
-        val copyRedeemLayout = holder.redeemLayout
-
         try {
             holder.loader.visibility = View.GONE
             holder.approveButton.visibility = View.VISIBLE
@@ -79,14 +76,10 @@ class GetRewardsAdapter(
                 // A reward is redeemable when its cost is at most the current balance; with points
                 // 100, a 100-point reward shows Redeem and a 150-point one shows Earn more.
                 if(mSiteRewards.points <= points) {
-                    // This local shadows the placeholder string, so the replace call reads the
-                    // outer "{{points}}" value before the new name takes over.
-                    val pointsVal = TranslationUtils.fetchTranslation(TranslationKeys.erpRedeemFor, mContext.resources.getString(R.string.growave_rewards_page_label_redeem_for)).replace(pointsVal, "${mSiteRewards.points}")
-                    holder.discountCodeView.text = pointsVal
+                    holder.discountCodeView.text = TranslationUtils.fetchTranslation(TranslationKeys.erpRedeemFor, mContext.resources.getString(R.string.growave_rewards_page_label_redeem_for)).replace(pointsVal, "${mSiteRewards.points}")
                     holder.redeemButton.text = TranslationUtils.fetchTranslation(TranslationKeys.erpRedeem, mContext.resources.getString(R.string.str_redeem))
                 } else {
-                    val pointsVal = TranslationUtils.fetchTranslation(TranslationKeys.erpEarnMore, mContext.resources.getString(R.string.growave_rewards_page_label_earn_more)).replace(pointsVal, "${mSiteRewards.points}")
-                    holder.discountCodeView.text = pointsVal
+                    holder.discountCodeView.text = TranslationUtils.fetchTranslation(TranslationKeys.erpEarnMore, mContext.resources.getString(R.string.growave_rewards_page_label_earn_more)).replace(pointsVal, "${mSiteRewards.points}")
                     holder.redeemButton.text = TranslationUtils.fetchTranslation(TranslationKeys.erpEarn, mContext.resources.getString(R.string.str_earn))
                 }
             }
@@ -120,7 +113,7 @@ class GetRewardsAdapter(
             if (holder.redeemButton.text == TranslationUtils.fetchTranslation(TranslationKeys.erpCopy, mContext.resources.getString(R.string.copy_button_title))) {
                 val myClipboard: ClipboardManager? =
                     mContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
-                val myClip: ClipData = ClipData.newPlainText("16842753", mSiteRewards.discountCode)
+                val myClip: ClipData = ClipData.newPlainText(android.R.attr.label.toString(), mSiteRewards.discountCode)
                 // Assumes the clipboard service is always present; a null service throws here.
                 myClipboard!!.setPrimaryClip(myClip)
                 holder.redeemButton.text = TranslationUtils.fetchTranslation(TranslationKeys.erpCopied, mContext.resources.getString(R.string.str_copied))
