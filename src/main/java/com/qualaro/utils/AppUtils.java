@@ -17,6 +17,7 @@ import app.store.model.AppConfig;
 
 /** Small helpers shared by the screens. */
 public class AppUtils {
+    private static String sdkKey;
 
     public static void showToast(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
@@ -58,5 +59,10 @@ public class AppUtils {
     /** The text with runs of white space made single spaces and the ends trimmed. */
     public static String cleanText(String text) {
         return text.replaceAll("\\s+", " ").trim();
+    }
+
+    /** Keeps the key of the SDK that the root config turns on. */
+    public static void initSdk(Context appContext, String key) {
+        sdkKey = key;
     }
 }

@@ -17,7 +17,6 @@ import com.qualaro.robin.kotlin.constants.TranslationKeys;
 import com.qualaro.robin.kotlin.features.config.model.form.DynamicFormConfig;
 import com.qualaro.robin.kotlin.features.config.model.onboarding.OnboardingPageModel;
 import com.qualaro.utils.AppUtils;
-import com.qualaro.utils.AppUtils2;
 import com.qualaro.utils.CurrencyFormatter;
 import com.qualaro.utils.TranslationUtils;
 
@@ -140,12 +139,10 @@ public class ResponseParser {
     }
 
     private static ArrayList<BottomBarAttribute> parseBottomBarAttributes(JSONObject response) {
-        ArrayList<BottomBarAttribute> data = new ArrayList<>();
-        ArrayList<BottomBarAttribute> bottomBarList = data;
+        ArrayList<BottomBarAttribute> bottomBarList = new ArrayList<>();
         try {
             JSONArray tabsArray = response.getJSONArray("tabs");
-            int i;
-            for (i = 0; i < tabsArray.length(); i++) {
+            for (int i = 0; i < tabsArray.length(); i++) {
                 BottomBarAttribute bottomBarAttr = new BottomBarAttribute();
 
                 JSONObject jsonObject = tabsArray.getJSONObject(i);
@@ -196,11 +193,11 @@ public class ResponseParser {
                 int hashMapSortOrder;
                 CategoryItem categoryItem;
                 JSONObject jsonObject;
-                JSONArray articlesArray = response.getJSONArray("results");
+                JSONArray resultsArray = response.getJSONArray("results");
                 hashMapSortOrder = 0;
-                for (int i = 0; i < articlesArray.length(); i++) {
+                for (int i = 0; i < resultsArray.length(); i++) {
                     try {
-                        jsonObject = (JSONObject) articlesArray.get(i);
+                        jsonObject = (JSONObject) resultsArray.get(i);
                         categoryItem = new CategoryItem();
                         categoryItem.setIsActive(jsonObject.getBoolean("isActive"));
                         // Inactive categories are skipped before their other fields are read, so
@@ -1609,26 +1606,25 @@ public class ResponseParser {
                     }
 
                     if (AppState.addonConfigJson.has("box_cart_logic")) {
-                        JSONObject oBCL = new JSONObject();
-                        oBCL = AppState.addonConfigJson.getJSONObject("box_cart_logic");
-                        if (oBCL.has("config") && oBCL.getJSONObject("config").has("bg_color_cart")) {
-                            AppState.boxLogicProductBgColor = oBCL.getJSONObject("config").getString("bg_color_cart");
+                        JSONObject boxCartLogic = AppState.addonConfigJson.getJSONObject("box_cart_logic");
+                        if (boxCartLogic.has("config") && boxCartLogic.getJSONObject("config").has("bg_color_cart")) {
+                            AppState.boxLogicProductBgColor = boxCartLogic.getJSONObject("config").getString("bg_color_cart");
 
                         }
-                        if (oBCL.has("flags") && oBCL.getJSONObject("flags").has("android_enabled")) {
-                            AppState.boxLogicAndroidEnabled = oBCL.getJSONObject("flags").getBoolean("android_enabled");
+                        if (boxCartLogic.has("flags") && boxCartLogic.getJSONObject("flags").has("android_enabled")) {
+                            AppState.boxLogicAndroidEnabled = boxCartLogic.getJSONObject("flags").getBoolean("android_enabled");
 
                         }
-                        if (oBCL.has("flags") && oBCL.getJSONObject("flags").has("hide_quantity_manipulator_in_cart_enabled")) {
-                            AppState.hideQtyManipulator = oBCL.getJSONObject("flags").getBoolean("hide_quantity_manipulator_in_cart_enabled");
+                        if (boxCartLogic.has("flags") && boxCartLogic.getJSONObject("flags").has("hide_quantity_manipulator_in_cart_enabled")) {
+                            AppState.hideQtyManipulator = boxCartLogic.getJSONObject("flags").getBoolean("hide_quantity_manipulator_in_cart_enabled");
                         }
-                        if (oBCL.has("flags") && oBCL.getJSONObject("flags").has("show_free_enabled")) {
-                            AppState.showFreeEnabled = oBCL.getJSONObject("flags").getBoolean("show_free_enabled");
+                        if (boxCartLogic.has("flags") && boxCartLogic.getJSONObject("flags").has("show_free_enabled")) {
+                            AppState.showFreeEnabled = boxCartLogic.getJSONObject("flags").getBoolean("show_free_enabled");
                         }
 
                         // The box product is parsed from the whole box_cart_logic object after the
                         // flags above are read from it.
-                        AppState.boxProduct = BoxProductParser.parse(oBCL);
+                        AppState.boxProduct = BoxProductParser.parse(boxCartLogic);
                         // This line reads boxProduct.name before the null check below, so the
                         // check does not guard it.
                         String name = TranslationUtils.translateWithDefault(TranslationKeys.getBoxProductKey(), AppState.boxProduct.name);
@@ -1638,8 +1634,8 @@ public class ResponseParser {
                         }
 
                         // The value is read as a double; a non-numeric value throws here.
-                        if (oBCL.has("logic") && oBCL.getJSONObject("logic").has("value") && oBCL.getJSONObject("logic").get("value") != null) {
-                            AppState.BoxlogicValue = oBCL.getJSONObject("logic").getDouble("value");
+                        if (boxCartLogic.has("logic") && boxCartLogic.getJSONObject("logic").has("value") && boxCartLogic.getJSONObject("logic").get("value") != null) {
+                            AppState.BoxlogicValue = boxCartLogic.getJSONObject("logic").getDouble("value");
 
                         }
                     }
@@ -1938,14 +1934,14 @@ public class ResponseParser {
                 // This line needs default-pages.product-page.flags to exist. Without it,
                 // getJSONObject throws and the method returns false before pages and categories
                 // are stored.
-                JSONObject filterObject = AppConfig.DEFAULT_PAGES_JSON.getJSONObject("product-page").getJSONObject("flags");
-                if (filterObject.has("auto_select_optionvalues"))
-                    AppState.autoSelectOptionValues = filterObject.getBoolean("auto_select_optionvalues");
-                if (filterObject.has("showShopifyOptionsInDropdown"))
-                    AppState.showShopifyOptionsInDropdown = filterObject.getBoolean("showShopifyOptionsInDropdown");
+                JSONObject productPageFlags = AppConfig.DEFAULT_PAGES_JSON.getJSONObject("product-page").getJSONObject("flags");
+                if (productPageFlags.has("auto_select_optionvalues"))
+                    AppState.autoSelectOptionValues = productPageFlags.getBoolean("auto_select_optionvalues");
+                if (productPageFlags.has("showShopifyOptionsInDropdown"))
+                    AppState.showShopifyOptionsInDropdown = productPageFlags.getBoolean("showShopifyOptionsInDropdown");
 
-                if (filterObject.has("write_review_images")) {
-                    AppState.writeReviewImageEnabled = filterObject.getBoolean("write_review_images");
+                if (productPageFlags.has("write_review_images")) {
+                    AppState.writeReviewImageEnabled = productPageFlags.getBoolean("write_review_images");
                 }
 
                 if (jsonObject.has("icons")) {
@@ -1999,7 +1995,7 @@ public class ResponseParser {
                         AppConfig.ANALYTICS = "";
                     }
                     //permanent storage
-                    SharedPreferences.Editor editor = context.getSharedPreferences("Analytics", 0).edit();
+                    SharedPreferences.Editor editor = context.getSharedPreferences("Analytics", Context.MODE_PRIVATE).edit();
                     editor.putString("Analytics", AppConfig.ANALYTICS);
                     editor.putString("AnalyticId", AppConfig.ANALYTIC_KEY);
                     editor.commit();
@@ -2017,7 +2013,7 @@ public class ResponseParser {
                     }
 
                     // The SDK is initialised only when the config has an analytics block.
-                    AppUtils2.initSdk(context.getApplicationContext(), MyApplicationKt.sdkInfo.getKey());
+                    AppUtils.initSdk(context.getApplicationContext(), MyApplicationKt.sdkInfo.getKey());
                 }
 
                 if (jsonObject.has("colors")) {
